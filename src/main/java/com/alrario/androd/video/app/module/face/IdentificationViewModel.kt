@@ -1,0 +1,80 @@
+package com.alrario.androd.video.app.module.face
+
+import android.content.Intent
+import com.alrario.androd.common.base.BaseViewModel
+import com.alrario.androd.common.extension.xToastShortSafe
+import com.alrario.androd.common.preference.Preference
+import com.alrario.androd.common.tools.ActivityLifeTools
+import com.alrario.androd.common.tools.CareRetrofit
+import com.alrario.androd.video.app.api.ApiManager
+import com.alrario.androd.video.app.config.ConfigParams
+import com.alrario.androd.video.app.model.IdCardOcrParamBean
+import com.alrario.androd.video.app.model.LoginBean
+import com.alrario.androd.video.app.model.UploadFileBean
+import com.alrario.androd.video.app.module.MainActivity
+import okhttp3.MultipartBody
+import java.io.File
+
+class IdentificationViewModel : BaseViewModel() {
+
+    fun uploadFile(file: File) {
+        // The stored image key is what the activity reads under "idCardImageKey" when it sends the
+        // OCR request.
+        launch(
+            block = {
+                val part: MultipartBody.Part = CareRetrofit.createFilePart("file", file)
+                ApiManager.uploadFile(part)
+            },
+            success = {
+                Preference.encodeString("idCardImageKey", it.imageKey)
+                xToastShortSafe("上传成功")
+            }
+        )
+    }
+
+    /**
+     * 身份证识别
+     */
+    private fun idCardOcrMy(bean: UploadFileBean) {
+        val idCardImageKey = bean.imageKey
+        Preference.encodeString("idCardImageKey", idCardImageKey)
+        val paramBean = IdCardOcrParamBean(idCardImageKey)
+        idCardOcr(paramBean)
+    }
+
+    fun idCardOcr(paramBean: IdCardOcrParamBean) {
+        launch(
+            block = {
+                ApiManager.idCardOcr(paramBean)
+            },
+            success = {
+                Preference.encodeString("idCardName", it.name)
+                Preference.encodeString("idCardNumber", it.idNo)
+                Preference.encodeString("idCardFondUrl", it.frontUrl)
+                Preference.encodeString("idCardBackUrl", it.backUrl)
+                Preference.encodeString("idCardEncodedImageKey", it.encodedImageKey)
+                val mActivity = ActivityLifeTools.getTopActivity()
+                var loginBean = ConfigParams.dyLoginInfo
+                if (loginBean != null) {
+                    // Rebuilt with the third field set to "YES" and the other fields copied over.
+                    // Nothing changes when there is no login info.
+                    loginBean = LoginBean(
+                        loginBean.account,
+                        loginBean.dyToken,
+                        "YES",
+                        loginBean.token
+                    )
+                    ConfigParams.dyLoginInfo = loginBean
+                }
+                mActivity.startActivity(Intent(mActivity, MainActivity::class.java))
+                mActivity.finish()
+
+            },
+            error = { e ->
+                ActivityLifeTools.getTopActivity()
+                xToastShortSafe(e.message)
+            }
+        )
+    }
+
+}
