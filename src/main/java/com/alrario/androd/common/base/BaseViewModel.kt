@@ -33,7 +33,7 @@ open class BaseViewModel : ViewModel() {
                 // A null converted result is turned into an exception, so onSuccess never receives
                 // null and the no-data message goes through the failure path.
                 val data = withContext(Dispatchers.IO) {
-                    dataConvert(request())
+                    request().dataConvert()
                 } ?: throw Exception("暂无数据,请稍后重试")
 
                 onSuccess(data)
@@ -68,7 +68,7 @@ open class BaseViewModel : ViewModel() {
                 // Unlike launch, a null converted result is passed to onSuccess instead of
                 // failing.
                 val data = withContext(Dispatchers.IO) {
-                    dataConvert(request())
+                    request().dataConvert()
                 }
                 onSuccess(data)
             } catch (e: Exception) {
@@ -92,7 +92,7 @@ open class BaseViewModel : ViewModel() {
         viewModelScope.cancel()
     }
 
-    fun startForContext(block: (AppCompatActivity) -> Unit) {
+    fun startForContext(block: AppCompatActivity.() -> Unit) {
         // The block is only posted here; it runs wherever the LifecycleEvent is consumed.
         activityBlock.postValue(LifecycleEvent(block))
     }

@@ -7,4 +7,4 @@ import androidx.appcompat.app.AppCompatActivity
  * 包装一个以AppCompatActivity为参数的生命周期回调
  */
 
-data class LifecycleEvent(val block: (AppCompatActivity)->Unit)
+data class LifecycleEvent(val block: AppCompatActivity.()->Unit)

@@ -38,7 +38,7 @@ object ApiManager : BaseRetrofitClient() {
             val builder = request.newBuilder()
             // Added to every request. The token is read per call, so a login takes effect at once.
             // It falls back to an empty value when there is no login info or token.
-            builder.addHeader("video-token",ConfigParams.dyLoginInfo?.dyToken?:"")
+            builder.addHeader("video-token",ConfigParams.getDyLoginInfo()?.dyToken?:"")
             request = builder.build()
             it.proceed(request)
         }

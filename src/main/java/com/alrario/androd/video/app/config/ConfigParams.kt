@@ -59,7 +59,7 @@ class ConfigParams {
             Preference.removeKey(USER_INFO_KEY)
             Preference.removeKey(USER_DY_KEY)
             xToastShortSafe("成功退出")
-            val mActivity = ActivityLifeTools.getTopActivity()
+            val mActivity = ActivityLifeTools.topActivity
             mActivity.startActivity(Intent(mActivity, LoginActivity::class.java))
             mActivity.finish()
         }

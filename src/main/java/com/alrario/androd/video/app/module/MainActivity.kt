@@ -61,7 +61,7 @@ class MainActivity() : BaseActivity<Any>() {
         //运行过程中动态请求权限
         requestPermission()
 
-        ImmersionBar.with(mActivity)
+        ImmersionBar.with(getMActivity())
             .statusBarDarkFont(true)
             .init();
         //切换至对话

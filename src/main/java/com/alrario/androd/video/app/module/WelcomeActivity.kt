@@ -22,8 +22,8 @@ class WelcomeActivity : BaseActivity<Any>() {
         Handler().postDelayed({
             // With no stored user, go to login. Otherwise the real-name flag decides between the
             // main screen and identity verification.
-            if (ConfigParams.userInfo != null) {
-                if (ConfigParams.dyLoginInfo!!.hasRealNameInfo == "YES") {
+            if (ConfigParams.getUserInfo() != null) {
+                if (ConfigParams.getDyLoginInfo()!!.hasRealNameInfo == "YES") {
                     startActivity(Intent(getInstance(), MainActivity::class.java))
                 } else {
                     startActivity(Intent(getInstance(), IdentificationActivity::class.java))

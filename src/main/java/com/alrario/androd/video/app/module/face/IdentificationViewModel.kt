@@ -21,11 +21,11 @@ class IdentificationViewModel : BaseViewModel() {
         // The stored image key is what the activity reads under "idCardImageKey" when it sends the
         // OCR request.
         launch(
-            block = {
+            request = {
                 val part: MultipartBody.Part = CareRetrofit.createFilePart("file", file)
                 ApiManager.uploadFile(part)
             },
-            success = {
+            onSuccess = {
                 Preference.encodeString("idCardImageKey", it.imageKey)
                 xToastShortSafe("上传成功")
             }
@@ -44,17 +44,17 @@ class IdentificationViewModel : BaseViewModel() {
 
     fun idCardOcr(paramBean: IdCardOcrParamBean) {
         launch(
-            block = {
+            request = {
                 ApiManager.idCardOcr(paramBean)
             },
-            success = {
+            onSuccess = {
                 Preference.encodeString("idCardName", it.name)
                 Preference.encodeString("idCardNumber", it.idNo)
                 Preference.encodeString("idCardFondUrl", it.frontUrl)
                 Preference.encodeString("idCardBackUrl", it.backUrl)
                 Preference.encodeString("idCardEncodedImageKey", it.encodedImageKey)
-                val mActivity = ActivityLifeTools.getTopActivity()
-                var loginBean = ConfigParams.dyLoginInfo
+                val mActivity = ActivityLifeTools.topActivity
+                var loginBean = ConfigParams.getDyLoginInfo()
                 if (loginBean != null) {
                     // Rebuilt with the third field set to "YES" and the other fields copied over.
                     // Nothing changes when there is no login info.
@@ -64,14 +64,14 @@ class IdentificationViewModel : BaseViewModel() {
                         "YES",
                         loginBean.token
                     )
-                    ConfigParams.dyLoginInfo = loginBean
+                    ConfigParams.setDyLoginInfo(loginBean)
                 }
                 mActivity.startActivity(Intent(mActivity, MainActivity::class.java))
                 mActivity.finish()
 
             },
-            error = { e ->
-                ActivityLifeTools.getTopActivity()
+            onFail = { e ->
+                ActivityLifeTools.topActivity
                 xToastShortSafe(e.message)
             }
         )

@@ -13,11 +13,11 @@ class DyUSerInfo : UserInfo {
     override fun getName(): String {
         // Without a user or account the display name falls back to a fixed label, while getAccount
         // returns an empty string.
-        return ConfigParams.userInfo?.account?:"示例会员"
+        return ConfigParams.getUserInfo()?.account?:"示例会员"
     }
 
     override fun getAccount(): String {
-        return ConfigParams.userInfo?.account?:""
+        return ConfigParams.getUserInfo()?.account?:""
     }
 
 

@@ -34,7 +34,7 @@ class LoginActivity : BaseVMActivity<LoginViewModel>() {
         tv_get_code.setOnClickListener {
             val accid = et_name.text.toString()
             if (TextUtils.isEmpty(accid)) {
-                "请输入用户手机号".xToastShortSafe()
+                xToastShortSafe("请输入用户手机号")
                 return@setOnClickListener
             }
             mViewModel.sendVerifyCode(accid)
@@ -43,16 +43,16 @@ class LoginActivity : BaseVMActivity<LoginViewModel>() {
             val accid = et_name.text.toString()
             val token = et_token.text.toString()
             if (TextUtils.isEmpty(accid)) {
-                "请输入用户手机号".xToastShortSafe()
+                xToastShortSafe("请输入用户手机号")
                 return@setSingleClickListener
             }
             if (TextUtils.isEmpty(token)) {
-                "请输入验证码".xToastShortSafe()
+                xToastShortSafe("请输入验证码")
                 return@setSingleClickListener
             }
             // Only codes of exactly six characters reach the permission request and login.
             if (token.length != 6) {
-                "验证码格式不合法".xToastShortSafe()
+                xToastShortSafe("验证码格式不合法")
                 return@setSingleClickListener
             }
             requestPermission(accid, token)
@@ -63,7 +63,7 @@ class LoginActivity : BaseVMActivity<LoginViewModel>() {
             // Taps within 2000 ms of the previous tap are ignored, and every tap resets the mark,
             // so rapid tapping opens nothing.
             if (System.currentTimeMillis() - mLastTime > 2000){
-                startActivity(Intent(this@LoginActivity.instance,ServiceTipActivity::class.java))
+                startActivity(Intent(this@LoginActivity.getInstance(),ServiceTipActivity::class.java))
             }
             mLastTime = System.currentTimeMillis()
 

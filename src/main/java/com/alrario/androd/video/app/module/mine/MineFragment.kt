@@ -33,7 +33,7 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
     override fun initView(view: View, savedInstanceState: Bundle?) {
         super.initView(view, savedInstanceState)
         val image = requireView().findViewById<ImageView>(R.id.image)
-        immersionBar(image, mActivity)
+        image.immersionBar(mActivity)
         // Fixed text, so it must be updated by hand with each release.
         requireView().findViewById<TextView>(R.id.tv_version)
             .text = "V1.0.3"

@@ -28,7 +28,7 @@ class VideoFragment : BaseFragment() {
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
         val toolbar = requireView().findViewById<Toolbar>(R.id.toolBar)
-        immersionBar(toolbar, mActivity)
+        toolbar.immersionBar(mActivity)
 
 
         val viewpager = requireView().findViewById<ViewPager2>(R.id.viewpager)

@@ -39,7 +39,7 @@ class VideoListAdapter(context: Context) : RecyclerView.Adapter<VideoListAdapter
 
     override fun onBindViewHolder(holder: VH, position: Int) {
         val dataBean = data[position]
-        val listItem = dataBean.getVideoInfoList()
+        val listItem = dataBean.videoInfoList
         // This needs a non-null info list with at least three entries: index 2 fills the order
         // line, 1 the name and 0 the type. Otherwise binding throws.
         holder.tvOrder.text = "${listItem!![2].name}: ${listItem[2].value}"

@@ -33,7 +33,7 @@ class VideoListFragment : BaseVMFragment<VideoListViewModel>() {
     override fun initData() {
         super.initData()
 
-        mViewModel.getDataBeanList().observe(this, {
+        mViewModel.dataBeanList.observe(this, {
             // A non-empty list shows the RecyclerView. Null or empty hides it and shows the tips
             // text instead.
             if (it != null && it.size > 0) {
