@@ -8,7 +8,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.util.Base64
 
-class MMKV private constructor(private val preferences: SharedPreferences) {
+class MMKV private constructor(private val mmapID: String) {
 
     companion object {
         private lateinit var context: Context
@@ -20,8 +20,12 @@ class MMKV private constructor(private val preferences: SharedPreferences) {
         }
 
         @JvmStatic
-        fun defaultMMKV(): MMKV = MMKV(context.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE))
+        fun defaultMMKV(): MMKV = MMKV("mmkv.default")
     }
+
+    /** Looked up on each call, in the context that initialize was last given. */
+    private val preferences: SharedPreferences
+        get() = context.getSharedPreferences(mmapID, Context.MODE_PRIVATE)
 
     private fun put(block: SharedPreferences.Editor.() -> Unit): Boolean = preferences.edit().apply(block).commit()
 
