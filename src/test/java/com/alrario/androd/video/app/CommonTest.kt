@@ -88,6 +88,7 @@ class CommonTest : AppTestBase() {
         assertEquals("暂无数据,请稍后重试", ShadowToast.getTextOfLatestToast())
         probe.seen.clear()
         probe.load(empty(), noData = true)
+        waitFor { probe.seen.size == 1 }
         probe.load(HttpResult(2, "refused", "x"), noData = true)
         waitFor { probe.seen.size == 2 }
         assertEquals(listOf("success null", "fail refused"), probe.seen)
