@@ -35,10 +35,8 @@ fun <T : Any> BaseViewModel.launch(
         try {
             LoadStatus(true)
             val result = withContext(Dispatchers.IO) { request().dataConvert() }
-            onSuccess(result)
-            // onSuccess has already run with null, so an empty result reaches both onSuccess and
-            // onFail and shows a toast.
             if (result == null) throw Exception("暂无数据,请稍后重试")
+            onSuccess(result)
         } catch (ex: Exception) {
             XToast.showShortSafe(ex.message.toString())
             onFail(ex)

@@ -14,9 +14,10 @@ class App : BaseApplication() {
         VideoConfigHelp.initVideo(this)
 
         if (Build.VERSION.SDK_INT >= 28) {
-            // From API 28, processes may not share one WebView data directory. A pid suffix gives
-            // each process its own, and it must be set before any WebView is created.
-            WebView.setDataDirectorySuffix(android.os.Process.myPid().toString())
+            // From API 28, processes may not share one WebView data directory. A process-name
+            // suffix gives each process its own, the same on every launch, and it must be set
+            // before any WebView is created.
+            WebView.setDataDirectorySuffix(getProcessName())
         }
     }
 }

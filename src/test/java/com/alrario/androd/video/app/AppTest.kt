@@ -1,5 +1,6 @@
 package com.alrario.androd.video.app
 
+import android.app.Application
 import com.alrario.androd.video.app.config.ConfigParams
 import com.alrario.androd.video.app.model.LoginBean
 import com.alrario.androd.video.app.module.MainActivity
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 
 class AppTest : AppTestBase() {
 
@@ -35,6 +37,8 @@ class AppTest : AppTestBase() {
     fun startsAtLoginWhenNothingIsStored() {
         assertTrue(RuntimeEnvironment.getApplication() is App)
         assertEquals(WelcomeActivity::class.java, AVChatKit.getAvChatOptions()!!.entranceActivity)
+        val factory = Class.forName("android.webkit.WebViewFactory")
+        assertEquals(Application.getProcessName(), ReflectionHelpers.callStaticMethod<String>(factory, "getDataDirectorySuffix"))
         assertEquals(LoginActivity::class.java.name, launch())
     }
 

@@ -99,10 +99,11 @@ class CommonTest : AppTestBase() {
         val probe = Robolectric.buildActivity(LoginActivity::class.java).setup().get().createVM<Probe>()
         val loading = mutableListOf<Boolean>()
         probe.launch({ empty() }, { probe.seen += "success $it" }, { probe.seen += "fail" }, { loading += it })
-        waitFor { probe.seen.size == 2 }
+        waitFor { probe.seen.isNotEmpty() }
+        assertEquals("暂无数据,请稍后重试", ShadowToast.getTextOfLatestToast())
         probe.launch({ empty() }, { probe.seen += "plain $it" }, { probe.seen += "plain fail" })
-        waitFor { probe.seen.size == 3 }
-        assertEquals(listOf("success null", "fail", "plain null"), probe.seen)
+        waitFor { probe.seen.size == 2 }
+        assertEquals(listOf("fail", "plain null"), probe.seen)
         assertEquals(listOf(true, false), loading)
     }
 

@@ -55,6 +55,8 @@ class IdentificationTest : AppTestBase() {
         assertEquals(1, shadowOf(activity).peekNextStartedActivityForResult().requestCode)
         activity.deliverPhoto()
         assertEquals(4, activity.findViewById<ImageView>(R.id.iv_id_front).bitmapWidth())
+        activity.findViewById<TextView>(R.id.tv_next).performClick()
+        assertEquals("请上传身份证头像面", ShadowToast.getTextOfLatestToast())
         waitFor { ShadowToast.getTextOfLatestToast() == "上传成功" }
         assertTrue(Preference.decodeString("idCardImageKey").orEmpty().isNotEmpty())
         activity.findViewById<TextView>(R.id.tv_next).performClick()

@@ -49,7 +49,7 @@ class MainTest : MainTestBase() {
         assertTrue(video.isSelected)
         assertTrue(fm.findFragmentByTag("video")!!.isVisible)
         assertEquals("13800000001", ConfigParams.getUserInfo()!!.account)
-        assertEquals("13800000001", AVChatKit.getUserInfoProvider()!!.getUserDisplayName("x"))
+        assertEquals("13800000002", AVChatKit.getUserInfoProvider()!!.getUserDisplayName("13800000002"))
         repeat(2) { me.performClick(); waitFor { fm.findFragmentByTag("mine")?.isVisible == true } }
         assertTrue(me.isSelected && !video.isSelected)
         assertTrue(fm.findFragmentByTag("video")!!.isHidden)

@@ -70,14 +70,13 @@ object VideoConfigHelp {
         // 设置用户相关资料提供者
         AVChatKit.setUserInfoProvider(object : IUserInfoProvider() {
 
-            // Every account gets a new DyUSerInfo, and every display name is the logged-in account
-            // rather than the account passed in.
+            // Every account gets a new DyUSerInfo; the display name is the account passed in.
             override fun getUserInfo(account: String): UserInfo {
                 return DyUSerInfo()
             }
 
             override fun getUserDisplayName(account: String): String {
-                return param?.account ?: ""
+                return account
             }
         })
     }

@@ -15,11 +15,13 @@ import com.gyf.immersionbar.ImmersionBar
  * Splash screen that waits 2000 ms, then routes the user and closes itself.
  */
 class WelcomeActivity : BaseActivity<Any>() {
+    private val handler = Handler()
+
     override fun setLayoutId() = R.layout.activity_welcome
 
     override fun initView(savedInstanceState: Bundle?) {
         ImmersionBar.with(getMActivity()).statusBarDarkFont(true).init()
-        Handler().postDelayed({
+        handler.postDelayed({
             // With no stored user, go to login. Otherwise the real-name flag decides between the
             // main screen and identity verification.
             if (ConfigParams.getUserInfo() != null) {
@@ -34,6 +36,12 @@ class WelcomeActivity : BaseActivity<Any>() {
             // Finishing here keeps Back from returning to the splash.
             finish()
         }, 2000)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Leaving during the splash drops the pending route.
+        handler.removeCallbacksAndMessages(null)
     }
 
 

@@ -53,13 +53,13 @@ class IdentificationActivity : BaseVMActivity<IdentificationViewModel>() {
             }
         }
         findViewById<TextView>(R.id.tv_next).setOnClickListener {
-            // Only the local path is checked, so the OCR request can be sent before uploadFile has
-            // stored a new image key.
-            if (TextUtils.isEmpty(frontIdPath)) {
+            // The OCR request waits for both the local photo and the image key that uploadFile
+            // stores.
+            val imgageKey = Preference.decodeString("idCardImageKey")
+            if (TextUtils.isEmpty(frontIdPath) || TextUtils.isEmpty(imgageKey)) {
                 xToastLongSafe("请上传身份证头像面")
                 return@setOnClickListener
             }
-            val imgageKey = Preference.decodeString("idCardImageKey")
             mViewModel.idCardOcr(IdCardOcrParamBean(imgageKey))
         }
         findViewById<ImageView>(R.id.iv_id_front_add).setOnClickListener {

@@ -33,6 +33,7 @@ class VideoListFragment : BaseVMFragment<VideoListViewModel>() {
     override fun initData() {
         super.initData()
 
+        mViewModel.dataBeanList.removeObservers(this)
         mViewModel.dataBeanList.observe(this, {
             // A non-empty list shows the RecyclerView. Null or empty hides it and shows the tips
             // text instead.
@@ -55,8 +56,8 @@ class VideoListFragment : BaseVMFragment<VideoListViewModel>() {
 
     override fun onResume() {
         super.onResume()
-        // This runs on every resume, so each resume registers another observer. A newly added
-        // observer receives the latest list once active and reapplies it.
+        // Each resume replaces the observer; the new one receives the latest list once active and
+        // reapplies it.
         initData()
     }
 
