@@ -59,9 +59,9 @@ class ConfigParams {
             Preference.removeKey(USER_INFO_KEY)
             Preference.removeKey(USER_DY_KEY)
             xToastShortSafe("成功退出")
-            val mActivity = ActivityLifeTools.topActivity
-            mActivity.startActivity(Intent(mActivity, LoginActivity::class.java))
-            mActivity.finish()
+            val activity = ActivityLifeTools.topActivity
+            activity.startActivity(Intent(activity, LoginActivity::class.java))
+            activity.finish()
         }
     }
 }

@@ -170,13 +170,13 @@ class MainActivity() : BaseActivity<Any>() {
     }
 
     override fun onBackPressed() {
-        val curenTime = System.currentTimeMillis()
+        val currentTime = System.currentTimeMillis()
         // touchTime starts at 0, so the first press only warns. For example, presses at 10000 and
         // 11500 ms are 1500 ms apart, under the 2000 ms window, so all activities finish. A second
         // press at 12500 ms instead warns again and restarts the window.
-        if (curenTime - touchTime >= waitTime) {
+        if (currentTime - touchTime >= waitTime) {
             xToastShortSafe("再按一次退出")
-            touchTime = curenTime
+            touchTime = currentTime
         } else {
             ActivityLifeTools.finishAll()
         }
@@ -186,12 +186,11 @@ class MainActivity() : BaseActivity<Any>() {
      * 运行过程中动态请求权限
      */
     private fun requestPermission() {
-        // These hold the camera and record-audio permissions, whatever the variable names say.
-        val READ_EXTERNAL_STORAGE = Manifest.permission.CAMERA
-        val WRITE_EXTERNAL_STORAGE = Manifest.permission.RECORD_AUDIO
+        val cameraPermission = Manifest.permission.CAMERA
+        val audioPermission = Manifest.permission.RECORD_AUDIO
         AndPermission.with(this)
             .runtime()
-            .permission(arrayOf(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE))//请求相机权限和录音权限
+            .permission(arrayOf(cameraPermission, audioPermission))//请求相机权限和录音权限
             .rationale(object : Rationale<List<String>> {
                 override fun showRationale(
                     context: Context?,
@@ -202,7 +201,7 @@ class MainActivity() : BaseActivity<Any>() {
                     // permissions share one label; anything else shows its raw name.
                     var permission = data[0]
                     when (permission) {
-                        READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE -> {
+                        cameraPermission, audioPermission -> {
                             permission = "音视频录制权限"
                         }
                         else -> {

@@ -55,12 +55,12 @@ class IdentificationActivity : BaseVMActivity<IdentificationViewModel>() {
         findViewById<TextView>(R.id.tv_next).setOnClickListener {
             // The OCR request waits for both the local photo and the image key that uploadFile
             // stores.
-            val imgageKey = Preference.decodeString("idCardImageKey")
-            if (TextUtils.isEmpty(frontIdPath) || TextUtils.isEmpty(imgageKey)) {
+            val imageKey = Preference.decodeString("idCardImageKey")
+            if (TextUtils.isEmpty(frontIdPath) || TextUtils.isEmpty(imageKey)) {
                 xToastLongSafe("请上传身份证头像面")
                 return@setOnClickListener
             }
-            mViewModel.idCardOcr(IdCardOcrParamBean(imgageKey))
+            mViewModel.idCardOcr(IdCardOcrParamBean(imageKey))
         }
         findViewById<ImageView>(R.id.iv_id_front_add).setOnClickListener {
             // Clearing the key means a key from an earlier upload is never sent for a new photo; a

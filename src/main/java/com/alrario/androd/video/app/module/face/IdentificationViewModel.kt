@@ -53,7 +53,7 @@ class IdentificationViewModel : BaseViewModel() {
                 Preference.encodeString("idCardFondUrl", it.frontUrl)
                 Preference.encodeString("idCardBackUrl", it.backUrl)
                 Preference.encodeString("idCardEncodedImageKey", it.encodedImageKey)
-                val mActivity = ActivityLifeTools.topActivity
+                val activity = ActivityLifeTools.topActivity
                 var loginBean = ConfigParams.getDyLoginInfo()
                 if (loginBean != null) {
                     // Rebuilt with the third field set to "YES" and the other fields copied over.
@@ -66,8 +66,8 @@ class IdentificationViewModel : BaseViewModel() {
                     )
                     ConfigParams.setDyLoginInfo(loginBean)
                 }
-                mActivity.startActivity(Intent(mActivity, MainActivity::class.java))
-                mActivity.finish()
+                activity.startActivity(Intent(activity, MainActivity::class.java))
+                activity.finish()
 
             },
             onFail = { e ->

@@ -32,30 +32,30 @@ class LoginActivity : BaseVMActivity<LoginViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         tv_get_code.setOnClickListener {
-            val accid = et_name.text.toString()
-            if (TextUtils.isEmpty(accid)) {
+            val phone = et_name.text.toString()
+            if (TextUtils.isEmpty(phone)) {
                 xToastShortSafe("请输入用户手机号")
                 return@setOnClickListener
             }
-            mViewModel.sendVerifyCode(accid)
+            mViewModel.sendVerifyCode(phone)
         }
         bt_login.setSingleClickListener(1000) {
-            val accid = et_name.text.toString()
-            val token = et_token.text.toString()
-            if (TextUtils.isEmpty(accid)) {
+            val phone = et_name.text.toString()
+            val code = et_token.text.toString()
+            if (TextUtils.isEmpty(phone)) {
                 xToastShortSafe("请输入用户手机号")
                 return@setSingleClickListener
             }
-            if (TextUtils.isEmpty(token)) {
+            if (TextUtils.isEmpty(code)) {
                 xToastShortSafe("请输入验证码")
                 return@setSingleClickListener
             }
             // Only codes of exactly six characters reach the permission request and login.
-            if (token.length != 6) {
+            if (code.length != 6) {
                 xToastShortSafe("验证码格式不合法")
                 return@setSingleClickListener
             }
-            requestPermission(accid, token)
+            requestPermission(phone, code)
         }
         tv_login_tip.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         tv_login_tip.setOnClickListener {
@@ -112,7 +112,7 @@ class LoginActivity : BaseVMActivity<LoginViewModel>() {
 
 
 
-    fun requestPermission(accid: String, token: String) {
+    fun requestPermission(phone: String, code: String) {
         var permissions: Array<String> = arrayOf(
             Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO
@@ -121,11 +121,11 @@ class LoginActivity : BaseVMActivity<LoginViewModel>() {
             .runtime()
             .permission(permissions)
             .rationale { context, permissions, executor ->
-                var permissionsParse =
+                var permissionName =
                     if ((permissions[0] != Manifest.permission.CAMERA && permissions[0] != Manifest.permission.RECORD_AUDIO)) permissions[0] else "音视频录制权限"
                 AlertDialog.Builder(context)
                     .setTitle("权限申请")
-                    .setMessage("这里需要申请${permissionsParse},点击禁止按钮会影响到视频通话功能的正常使用")
+                    .setMessage("这里需要申请${permissionName},点击禁止按钮会影响到视频通话功能的正常使用")
                     .setPositiveButton("申请") { dialog, which ->
                         executor.execute()
                         dialog.dismiss()
@@ -138,7 +138,7 @@ class LoginActivity : BaseVMActivity<LoginViewModel>() {
                     .show()
             }
             .onGranted { data ->
-                mViewModel.doLogin(accid, token)
+                mViewModel.doLogin(phone, code)
             }
             .onDenied { data ->
                 if (AndPermission.hasAlwaysDeniedPermission(this@LoginActivity, data)) {
@@ -176,23 +176,23 @@ class LoginActivity : BaseVMActivity<LoginViewModel>() {
             val audioPerm: Boolean = pm.checkPermission(
                 Manifest.permission.RECORD_AUDIO,
                 applicationContext.packageName
-            ) === PackageManager.PERMISSION_GRANTED
+            ) == PackageManager.PERMISSION_GRANTED
             val cameraPerm: Boolean = pm.checkPermission(
                 Manifest.permission.CAMERA,
                 applicationContext.packageName
-            ) === PackageManager.PERMISSION_GRANTED
-            val writePem: Boolean = pm.checkPermission(
+            ) == PackageManager.PERMISSION_GRANTED
+            val writePerm: Boolean = pm.checkPermission(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 applicationContext.packageName
-            ) === PackageManager.PERMISSION_GRANTED
-            val loaderPem: Boolean = pm.checkPermission(
+            ) == PackageManager.PERMISSION_GRANTED
+            val readPerm: Boolean = pm.checkPermission(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 applicationContext.packageName
-            ) === PackageManager.PERMISSION_GRANTED
+            ) == PackageManager.PERMISSION_GRANTED
             return (cameraPerm
                     && audioPerm
-                    && writePem
-                    && loaderPem)
+                    && writePerm
+                    && readPerm)
         }
 
     private var mLastTime:Long = 0

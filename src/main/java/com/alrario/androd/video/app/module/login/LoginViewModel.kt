@@ -24,13 +24,13 @@ class LoginViewModel : BaseViewModel() {
             // Only the exact string "YES" counts as verified; any other value, null included, goes
             // to identity verification.
             if ("YES" == it.hasRealNameInfo)
-                loginWy(it)
+                loginToMain(it)
             else
-                loginWy1(it)
+                loginToIdentification(it)
         })
     }
 
-    private fun loginWy1(loginBean: LoginBean) {
+    private fun loginToIdentification(loginBean: LoginBean) {
         xToastShortSafe("登录成功")
         ConfigParams.setDyLoginInfo(loginBean)
         // 未实名认证，进入身份认证页
@@ -42,7 +42,7 @@ class LoginViewModel : BaseViewModel() {
         }
     }
 
-    private fun loginWy(loginBean: LoginBean) {
+    private fun loginToMain(loginBean: LoginBean) {
         xToastShortSafe("登录成功")
         ConfigParams.setDyLoginInfo(loginBean)
         // 已实名认证，进入主页
