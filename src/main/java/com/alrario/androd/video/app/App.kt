@@ -13,7 +13,7 @@ class App : BaseApplication() {
 
         VideoConfigHelp.initVideo(this)
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // From API 28, processes may not share one WebView data directory. A process-name
             // suffix gives each process its own, the same on every launch, and it must be set
             // before any WebView is created.

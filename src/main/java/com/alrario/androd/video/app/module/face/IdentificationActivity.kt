@@ -75,8 +75,7 @@ class IdentificationActivity : BaseVMActivity<IdentificationViewModel>() {
             // Without permission the camera is not opened here; onRequestPermissionsResult opens
             // it once every permission is granted.
             if (hasPermission) {
-                // 1: front side of the ID card
-                IDCardCamera.create(this).openCamera(1)
+                IDCardCamera.create(this).openCamera(IDCardCamera.TYPE_IDCARD_FRONT)
             }
         }
     }
@@ -84,14 +83,12 @@ class IdentificationActivity : BaseVMActivity<IdentificationViewModel>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         //身份证信息
-        if (resultCode == 17) {
+        if (resultCode == IDCardCamera.RESULT_CODE) {
             // Assigned before the empty check, so a result without a path also clears an earlier
             // path and blocks tv_next.
             frontIdPath = IDCardCamera.getImagePath(data)
             if (!TextUtils.isEmpty(frontIdPath)) {
-                // Request code 1 matches the openCamera(1) calls in this class, which take the
-                // front side.
-                if (requestCode == 1) {
+                if (requestCode == IDCardCamera.TYPE_IDCARD_FRONT) {
                     findViewById<ImageView>(R.id.iv_id_front).setImageBitmap(BitmapFactory.decodeFile(frontIdPath))
                     val file = FileUtils.getFileByPath(frontIdPath)
                     mViewModel.uploadFile(file)
@@ -142,7 +139,7 @@ class IdentificationActivity : BaseVMActivity<IdentificationViewModel>() {
 
         // An empty permissions array leaves this true.
         if (isPermissions) {
-            IDCardCamera.create(this).openCamera(1)
+            IDCardCamera.create(this).openCamera(IDCardCamera.TYPE_IDCARD_FRONT)
             Log.d("onRequestPermission", "onRequestPermissionsResult: 允许所有权限")
         } else {
             Log.d("onRequestPermission", "onRequestPermissionsResult: 有权限不允许")

@@ -1,13 +1,14 @@
 package com.alrario.androd.video.app.module.login
 
 import android.net.Uri
+import com.alrario.androd.video.app.R
 import com.alrario.androd.video.app.config.ConfigParams
 import com.netease.nimlib.sdk.uinfo.model.UserInfo
 
 class DyUSerInfo : UserInfo {
 
     override fun getAvatar(): String {
-        return Uri.parse("android.resource://com.alrario.androd.video.app/2131558417").toString()
+        return Uri.parse("android.resource://com.alrario.androd.video.app/${R.mipmap.icon}").toString()
     }
 
     override fun getName(): String {
