@@ -18,7 +18,6 @@ import java.util.ArrayList
 
 import okhttp3.Interceptor
 import okhttp3.MultipartBody
-import okhttp3.Request
 
 /**
  * Single entry point for the video API. Each method forwards to the ApiService built from the
@@ -34,13 +33,13 @@ object ApiManager : BaseRetrofitClient() {
 
     override fun netWorkInterceptor(): Interceptor? {
         return Interceptor {
-            var request: Request = it.request()
-            val builder = request.newBuilder()
             // Added to every request. The token is read per call, so a login takes effect at once.
             // It falls back to an empty value when there is no login info or token.
-            builder.addHeader("video-token",ConfigParams.getDyLoginInfo()?.dyToken?:"")
-            request = builder.build()
-            it.proceed(request)
+            it.proceed(
+                it.request().newBuilder()
+                    .addHeader("video-token", ConfigParams.getDyLoginInfo()?.dyToken ?: "")
+                    .build()
+            )
         }
     }
 

@@ -91,9 +91,7 @@ object VideoConfigHelp {
         // 如果将新消息通知提醒托管给 SDK 完成，需要添加以下配置。否则无需设置。
         options.statusBarNotificationConfig = getConfig()
         // 配置保存图片，文件，log 等数据的目录
-        val sdkPath =
-            getAppCacheDir(BaseApplication.context) + "/nim"
-        options.sdkStorageRootPath = sdkPath
+        options.sdkStorageRootPath = getAppCacheDir(BaseApplication.context) + "/nim"
         // 配置是否需要预下载附件缩略图
         options.preloadAttach = true
         // 配置附件缩略图的尺寸大小

@@ -33,7 +33,7 @@ import com.yanzhenjie.permission.Rationale
 import com.yanzhenjie.permission.RequestExecutor
 import kotlinx.android.synthetic.main.activity_main.*
 
-class MainActivity() : BaseActivity<Any>() {
+class MainActivity : BaseActivity<Any>() {
 
     // Created on first selection; each tab keeps reusing one instance.
     private val videoFragment by lazy {
@@ -63,7 +63,7 @@ class MainActivity() : BaseActivity<Any>() {
 
         ImmersionBar.with(getMActivity())
             .statusBarDarkFont(true)
-            .init();
+            .init()
         //切换至对话
         selectedTab(FRAGMENT_VIDEO)
     }
@@ -82,9 +82,7 @@ class MainActivity() : BaseActivity<Any>() {
 
         // This throws NullPointerException when no login info is stored.
         val dyinfo = ConfigParams.getDyLoginInfo()!!
-        val account = dyinfo.account
-        val token = dyinfo.token
-        val loginInfo = LoginInfo(account, token)
+        val loginInfo = LoginInfo(dyinfo.account, dyinfo.token)
 
         // The result arrives asynchronously; on success both config holders store the login info.
         val loginRequest: AbortableFuture<LoginInfo> = NIMClient.getService(AuthService::class.java).login(loginInfo)
@@ -263,8 +261,7 @@ class MainActivity() : BaseActivity<Any>() {
                 // 跳转到 设置当前应用的手机页面
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 // The package URI opens the settings screen on this app's own details page.
-                val uri = Uri.fromParts("package", applicationContext.packageName, null)
-                intent.data = uri
+                intent.data = Uri.fromParts("package", applicationContext.packageName, null)
                 startActivity(intent)
             }
             .setNegativeButton(

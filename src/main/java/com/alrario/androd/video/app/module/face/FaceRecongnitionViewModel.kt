@@ -18,8 +18,7 @@ class FaceRecongnitionViewModel : BaseViewModel() {
         // The OCR call starts only from the upload's success callback. A failed upload stores
         // nothing.
         launch({
-            val uploadFilePart = CareRetrofit.createFilePart("file", file)
-            return@launch ApiManager.uploadFile(uploadFilePart)
+            ApiManager.uploadFile(CareRetrofit.createFilePart("file", file))
         }, {
             idCardOcrMy(it)
         })
@@ -29,8 +28,7 @@ class FaceRecongnitionViewModel : BaseViewModel() {
         val idCardImageKey = bean.imageKey
         // The key is saved before OCR starts, so it is kept even if OCR fails.
         Preference.encodeString("idCardImageKey", idCardImageKey)
-        val paramBean = IdCardOcrParamBean(idCardImageKey)
-        idCardOcr(paramBean)
+        idCardOcr(IdCardOcrParamBean(idCardImageKey))
     }
 
     /**
@@ -38,14 +36,14 @@ class FaceRecongnitionViewModel : BaseViewModel() {
      */
     fun idCardOcr(paramBean: IdCardOcrParamBean) {
         launch({
-            return@launch ApiManager.idCardOcr(paramBean)
+            ApiManager.idCardOcr(paramBean)
         }, {
             // Readers must use these exact key strings, including "idCardFondUrl".
-            Preference.encodeString("idCardName", it.name);
-            Preference.encodeString("idCardNumber", it.idNo);
-            Preference.encodeString("idCardFondUrl", it.frontUrl);
-            Preference.encodeString("idCardBackUrl", it.backUrl);
-            Preference.encodeString("idCardEncodedImageKey", it.encodedImageKey);
+            Preference.encodeString("idCardName", it.name)
+            Preference.encodeString("idCardNumber", it.idNo)
+            Preference.encodeString("idCardFondUrl", it.frontUrl)
+            Preference.encodeString("idCardBackUrl", it.backUrl)
+            Preference.encodeString("idCardEncodedImageKey", it.encodedImageKey)
         })
     }
 

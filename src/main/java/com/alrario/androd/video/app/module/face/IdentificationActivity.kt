@@ -43,12 +43,10 @@ class IdentificationActivity : BaseVMActivity<IdentificationViewModel>() {
             // finishAfterTransition() needs API 21 (LOLLIPOP), so older devices fall back to a
             // plain finish().
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                val intent = Intent(this, LoginActivity::class.java)
-                startActivity(intent)
+                startActivity(Intent(this, LoginActivity::class.java))
                 finishAfterTransition()
             } else {
-                val intent = Intent(this, LoginActivity::class.java)
-                startActivity(intent)
+                startActivity(Intent(this, LoginActivity::class.java))
                 finish()
             }
         }
@@ -90,8 +88,7 @@ class IdentificationActivity : BaseVMActivity<IdentificationViewModel>() {
             if (!TextUtils.isEmpty(frontIdPath)) {
                 if (requestCode == IDCardCamera.TYPE_IDCARD_FRONT) {
                     findViewById<ImageView>(R.id.iv_id_front).setImageBitmap(BitmapFactory.decodeFile(frontIdPath))
-                    val file = FileUtils.getFileByPath(frontIdPath)
-                    mViewModel.uploadFile(file)
+                    mViewModel.uploadFile(FileUtils.getFileByPath(frontIdPath))
                 }
             }
         }
@@ -119,9 +116,8 @@ class IdentificationActivity : BaseVMActivity<IdentificationViewModel>() {
                             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                             // The "package" scheme with this app's name opens this app's own
                             // details page.
-                            val uri =
+                            intent.data =
                                 Uri.fromParts("package", applicationContext.packageName, null)
-                            intent.data = uri
                             startActivity(intent)
                             dialog.dismiss()
                         }

@@ -12,7 +12,6 @@ import com.alrario.androd.video.app.model.IdCardOcrParamBean
 import com.alrario.androd.video.app.model.LoginBean
 import com.alrario.androd.video.app.model.UploadFileBean
 import com.alrario.androd.video.app.module.MainActivity
-import okhttp3.MultipartBody
 import java.io.File
 
 class IdentificationViewModel : BaseViewModel() {
@@ -22,8 +21,7 @@ class IdentificationViewModel : BaseViewModel() {
         // OCR request.
         launch(
             request = {
-                val part: MultipartBody.Part = CareRetrofit.createFilePart("file", file)
-                ApiManager.uploadFile(part)
+                ApiManager.uploadFile(CareRetrofit.createFilePart("file", file))
             },
             onSuccess = {
                 Preference.encodeString("idCardImageKey", it.imageKey)
@@ -38,8 +36,7 @@ class IdentificationViewModel : BaseViewModel() {
     private fun idCardOcrMy(bean: UploadFileBean) {
         val idCardImageKey = bean.imageKey
         Preference.encodeString("idCardImageKey", idCardImageKey)
-        val paramBean = IdCardOcrParamBean(idCardImageKey)
-        idCardOcr(paramBean)
+        idCardOcr(IdCardOcrParamBean(idCardImageKey))
     }
 
     fun idCardOcr(paramBean: IdCardOcrParamBean) {

@@ -113,15 +113,11 @@ class LoginActivity : BaseVMActivity<LoginViewModel>() {
 
 
     fun requestPermission(phone: String, code: String) {
-        var permissions: Array<String> = arrayOf(
-            Manifest.permission.CAMERA,
-            Manifest.permission.RECORD_AUDIO
-        )
         AndPermission.with(this)
             .runtime()
-            .permission(permissions)
+            .permission(arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO))
             .rationale { context, permissions, executor ->
-                var permissionName =
+                val permissionName =
                     if ((permissions[0] != Manifest.permission.CAMERA && permissions[0] != Manifest.permission.RECORD_AUDIO)) permissions[0] else "音视频录制权限"
                 AlertDialog.Builder(context)
                     .setTitle("权限申请")
@@ -158,9 +154,8 @@ class LoginActivity : BaseVMActivity<LoginViewModel>() {
             .setPositiveButton("好的") { dialog, which ->
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 // Points the settings screen at this app's own details page.
-                val uri = Uri.fromParts("package", applicationContext.packageName, null)
-                intent.data = uri
-                startActivity(intent);
+                intent.data = Uri.fromParts("package", applicationContext.packageName, null)
+                startActivity(intent)
             }
             .setNegativeButton("取消") { dialog, which ->
                 Toast.makeText(this@LoginActivity,"未设置相机或麦克风权限，无法正常使用",Toast.LENGTH_SHORT).show()

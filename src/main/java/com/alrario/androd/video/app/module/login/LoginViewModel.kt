@@ -20,7 +20,7 @@ class LoginViewModel : BaseViewModel() {
             ApiManager.doLogin(phone, code)
         }, {
             //登录成功
-            Preference.encodeString("phone", phone);
+            Preference.encodeString("phone", phone)
             // Only the exact string "YES" counts as verified; any other value, null included, goes
             // to identity verification.
             if ("YES" == it.hasRealNameInfo)

@@ -59,7 +59,7 @@ class MineFragment : BaseVMFragment<MineViewModel>() {
                     .setTitle("退出后,App将收不到视频请求")
                     .setMessage("确认退出吗？")
                     .setPositiveButton("确定") { dialog, _ ->
-                        dialog.dismiss();
+                        dialog.dismiss()
                         // The logout request is sent only after the user confirms in this dialog.
                         mViewModel.doLoginOut()
                     }
